@@ -1,0 +1,4 @@
+// Stand-in for Paper's HeightMap.
+package org.bukkit;
+
+public enum HeightMap { WORLD_SURFACE }

@@ -1,0 +1,6 @@
+// Stand-in for Paper's Keyed.
+package org.bukkit;
+
+public interface Keyed {
+    NamespacedKey getKey();
+}
