@@ -11,7 +11,6 @@ import org.bukkit.command.*;
 import org.bukkit.entity.*;
 import org.bukkit.event.block.*;
 import org.bukkit.event.entity.*;
-import org.bukkit.event.inventory.*;
 import org.bukkit.event.player.*;
 import org.bukkit.inventory.*;
 import org.bukkit.plugin.*;
@@ -122,16 +121,15 @@ public class Server {
                 player.getInventory().addItem(recipe.getResult());
             }
             case "place" -> place(player, block(words, 2));
-            case "open" -> pluginManager.callEvent(new PlayerInteractEvent(player, block(words, 2)));
+            case "open" -> pluginManager.callEvent(new PlayerInteractEvent(player, block(words, 2), Action.RIGHT_CLICK_BLOCK));
             case "put" -> player.getOpenInventory().setItem(Integer.parseInt(words[2]), item(words, 3));
-            case "close" -> { Inventory inventory = player.getOpenInventory(); player.closeInventory(); pluginManager.callEvent(new InventoryCloseEvent(inventory)); }
+            case "close" -> player.closeInventory();
             case "break" -> {
                 Block block = block(words, 2);
-                BlockBreakEvent event = new BlockBreakEvent(block);
-                pluginManager.callEvent(event);
-                if (event.isCancelled()) return;
-                if (event.isDropItems() && !block.getType().isAir()) world.dropItemNaturally(block.getLocation(), new ItemStack(block.getType()));
-                block.setType(Material.AIR, true);
+                PlayerInteractEvent click = new PlayerInteractEvent(player, block, Action.LEFT_CLICK_BLOCK);
+                pluginManager.callEvent(click);
+                // Players mine in survival, where a barrier cannot be mined.
+                if (!click.isCancelled() && block.getType() != Material.BARRIER) player.breakBlock(block);
             }
             case "die" -> { pluginManager.callEvent(new PlayerDeathEvent(player)); statistics.merge("DEATHS", 1, Integer::sum); }
             case "stat" -> statistics.put(Statistic.valueOf(words[2]) + (words.length > 4 ? ":" + words[3] : ""), Integer.parseInt(words[words.length - 1]));

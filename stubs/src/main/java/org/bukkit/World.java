@@ -66,7 +66,7 @@ public class World {
             setup.accept(entity);
             entities.add(entity);
             return entity;
-        } catch (ReflectiveOperationException ex) { throw new IllegalArgumentException("Cannot spawn " + type.getSimpleName(), ex); }
+        } catch (ReflectiveOperationException ex) { throw new IllegalArgumentException(ex); }
     }
 
     public List<Entity> getNearbyEntities(Location center, double dx, double dy, double dz) {

@@ -29,6 +29,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityExplodeEvent;
@@ -48,7 +49,7 @@ public final class KdlWirelessStoragePlugin extends JavaPlugin implements Listen
     private final Map<String, StorageRecord> storage = new HashMap<>();
     /**
      * Keyed by object identity, so only the exact 54-slot view that was opened finds its pair, and
-     * it is removed on close.
+     * it is removed on the last close.
      */
     private final Map<Inventory, List<StorageRecord>> combinedViews = new IdentityHashMap<>();
     private StoragePersistence persistence;
@@ -133,11 +134,15 @@ public final class KdlWirelessStoragePlugin extends JavaPlugin implements Listen
         StorageRecord record = storage.get(key(event.getClickedBlock().getLocation()));
         if (record == null) return;
         event.setCancelled(true);
+        // A barrier cannot be mined, so a left click breaks it.
+        if (event.getAction() == Action.LEFT_CLICK_BLOCK) { event.getPlayer().breakBlock(event.getClickedBlock()); return; }
         List<StorageRecord> neighbors = horizontalNeighbors(record.location(), record.type);
         if (neighbors.isEmpty()) {
             event.getPlayer().openInventory(record.inventory);
             return;
         }
+        // Viewers of a pair share one view.
+        Inventory open = openView(record); if (open != null) { event.getPlayer().openInventory(open); return; }
         ArrayList<StorageRecord> pair = new ArrayList<>(List.of(record, neighbors.get(0)));
         // Sorting by key fixes which record fills the top half, so the same chest maps to the same
         // 27 slots whichever half is clicked.
@@ -156,6 +161,8 @@ public final class KdlWirelessStoragePlugin extends JavaPlugin implements Listen
         // writes this record.
         StorageRecord record = storage.remove(key(event.getBlock().getLocation()));
         if (record == null) return;
+        // Closing an open view writes it back before the drops.
+        Inventory open = openView(record); if (open != null) for (var viewer : List.copyOf(open.getViewers())) viewer.closeInventory();
         // The barrier drops nothing; the custom item and the stored contents are dropped instead.
         event.setDropItems(false);
         removeDisplay(event.getBlock().getLocation());
@@ -197,7 +204,7 @@ public final class KdlWirelessStoragePlugin extends JavaPlugin implements Listen
 
     @EventHandler
     public void onClose(InventoryCloseEvent event) {
-        final List<StorageRecord> pair = combinedViews.remove(event.getInventory());
+        final List<StorageRecord> pair = event.getInventory().getViewers().size() > 1 ? combinedViews.get(event.getInventory()) : combinedViews.remove(event.getInventory());
         if (pair != null) {
             for (int i = 0; i < 27; i++) { pair.get(0).inventory.setItem(i, event.getInventory().getItem(i)); pair.get(1).inventory.setItem(i, event.getInventory().getItem(i + 27)); }
             // Checking one record is enough because neighbours are filtered by type, so both
@@ -235,6 +242,7 @@ public final class KdlWirelessStoragePlugin extends JavaPlugin implements Listen
     private void routeAll() { for (StorageRecord record : List.copyOf(storage.values())) if (record.type == StorageType.SOURCE) route(record); }
 
     private void route(StorageRecord source) {
+        if (openView(source) != null) return;
         // The limit counts non-empty slots visited, not items moved, and is read on every pass, so
         // a reload applies at once.
         int limit = getConfig().getInt("max-stacks-per-pass", 54), processed = 0;
@@ -244,7 +252,7 @@ public final class KdlWirelessStoragePlugin extends JavaPlugin implements Listen
             for (StorageRecord output : storage.values()) {
                 // A sorted chest with no filter gives null, which never equals a non-air stack
                 // type, so it receives nothing.
-                if (output.type != StorageType.SORTED || filterMaterial(output) != stack.getType()) continue;
+                if (output.type != StorageType.SORTED || openView(output) != null || filterMaterial(output) != stack.getType()) continue;
                 var leftovers = output.inventory.addItem(remaining);
                 if (leftovers.isEmpty()) { remaining = null; break; }
                 // Only one stack is added per call, so the leftovers map holds at most one entry,
@@ -255,6 +263,12 @@ public final class KdlWirelessStoragePlugin extends JavaPlugin implements Listen
             // stays in the source.
             source.inventory.setItem(slot, remaining);
         }
+    }
+
+    // Routing skips chests in an open view, as closing it writes over them.
+    private Inventory openView(StorageRecord record) {
+        for (var view : combinedViews.entrySet()) if (view.getValue().contains(record)) return view.getKey();
+        return null;
     }
 
     private Material filterMaterial(StorageRecord output) {

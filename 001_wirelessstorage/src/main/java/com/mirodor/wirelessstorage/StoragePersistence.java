@@ -10,7 +10,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 
-import org.bukkit.Bukkit;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.inventory.ItemStack;
@@ -33,9 +32,8 @@ final class StoragePersistence {
                 // only this entry.
                 UUID world = UUID.fromString(Objects.requireNonNull(node.getString("world")));
                 StorageType type = StorageType.fromId(node.getString("type"));
-                // Entries with an unknown type or an unloaded world are left out of the map, so
-                // the next save no longer writes them.
-                if (type == null || Bukkit.getWorld(world) == null) continue;
+                // Entries with an unknown type are left out, so the next save no longer writes them.
+                if (type == null) continue;
                 List<?> list = node.getList("contents", List.of());
                 ItemStack[] contents = new ItemStack[27];
                 // At most 27 slots are read; extra entries are ignored and non-item entries stay

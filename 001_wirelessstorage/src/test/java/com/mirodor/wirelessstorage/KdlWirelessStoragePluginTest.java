@@ -35,10 +35,10 @@ class KdlWirelessStoragePluginTest {
     }
 
     @Test
-    void onlyMatchingPairsMergeAndOpenAsOneView() throws Exception {
+    void onlyMatchingPairsMergeAndOpenAsOneSharedView() throws Exception {
         String refused = "\n[Alex] KDL chests can only merge into matching pairs.\n[world] ";
-        has(run("join Alex", SOURCE, SOURCE, SOURCE, SOURCE, "Alex place 0 120 0", "Alex place 1 120 0", "Alex place 2 120 0", "Alex place 0 120 1",
-                "inv Alex", "Alex open 1 120 0", "Alex put 0 DIRT 3", "Alex put 30 STONE 5", "Alex close", "Alex open 0 120 0"),
+        has(run("join Alex", "join Bob", SOURCE, SOURCE, SOURCE, SOURCE, "Alex place 0 120 0", "Alex place 1 120 0", "Alex place 2 120 0", "Alex place 0 120 1",
+                "inv Alex", "Bob open 0 120 0", "Alex open 1 120 0", "Alex put 0 DIRT 3", "Alex put 30 STONE 5", "Alex close", "Bob close", "Alex open 0 120 0"),
                 "1 120 0 is BARRIER" + refused + "2 120 0 is AIR" + refused + "0 120 1 is AIR\n[Alex] Inventory (36 slots) | 0: CHEST x2",
                 "Source Chest (Double) (54 slots) | 0: DIRT x3 | 30: STONE x5\n");
         assertEquals(3, Files.readString(file("storage.yml")).split("world:").length);
@@ -46,13 +46,13 @@ class KdlWirelessStoragePluginTest {
 
     @Test
     void timedPassesFillThePartnerOfAFramedChestUpToTheReloadedLimit() throws Exception {
-        List<String> lines = new ArrayList<>(List.of("join Alex", SOURCE, SORTED, SORTED, "Alex place 0 120 0", "Alex place 5 120 0",
+        List<String> lines = new ArrayList<>(List.of("join Alex", "join Bob", SOURCE, SORTED, SORTED, "Alex place 0 120 0", "Alex place 5 120 0",
                 "Alex place 6 120 0", "frame 5 120 0 UP COBBLESTONE", "Alex open 6 120 0"));
         for (int slot = 0; slot < 53; slot++) lines.add("Alex put " + slot + " DIRT 64");
         lines.addAll(List.of("Alex put 53 COBBLESTONE 50", "Alex close", "Alex open 0 120 0", "Alex put 0 COBBLESTONE 20", "Alex put 1 COBBLESTONE 1"));
         run(lines.toArray(String[]::new));
         Files.writeString(file("config.yml"), "max-stacks-per-pass: 1\n");
-        has(run("/kdlstorage reload", "tick 18", "Alex open 0 120 0"), "| 0: COBBLESTONE x20 | 1: COBBLESTONE x1\n");
+        has(run("/kdlstorage reload", "tick 18", "Bob open 0 120 0"), "| 0: COBBLESTONE x20 | 1: COBBLESTONE x1\n");
         has(run("tick", "Alex open 0 120 0", "/kdlstorage route", "Alex open 5 120 0"), "| 0: COBBLESTONE x6 | 1: COBBLESTONE x1\n",
                 "[console] Routing pass completed.", "| 53: COBBLESTONE x64\n");
     }
@@ -77,14 +77,14 @@ class KdlWirelessStoragePluginTest {
     }
 
     @Test
-    void storageComesBackAfterARestartWithoutUnknownTypes() throws Exception {
+    void storageOfAnyWorldComesBackAfterARestartWithoutUnknownTypes() throws Exception {
         run("join Alex", SOURCE, "Alex place 0 120 0", "Alex open 0 120 0", "Alex put 2 DIRT 7", "Alex close", "stop");
         has(Files.readString(file("config.yml")), "max-stacks-per-pass: 54");
-        String saved = Files.readString(file("storage.yml"));
-        Files.writeString(file("storage.yml"), saved + saved.substring(saved.indexOf("  '0'")).replace("'0'", "'1'").replace("source", "hopper"));
+        String saved = Files.readString(file("storage.yml")), entry = saved.substring(saved.indexOf("  '0'"));
+        Files.writeString(file("storage.yml"), saved + entry.replace("'0'", "'1'").replace("source", "hopper") + entry.replace("'0'", "'2'").replaceAll("world: .*", "world: " + UUID.randomUUID()));
         server = null;
         String text = run("join Alex", "Alex open 0 120 0");
-        assertTrue(text.startsWith("[INFO] [KdlWirelessStorage] Loaded 1 KDL storage blocks.") && text.endsWith("| 2: DIRT x7\n"), text);
+        assertTrue(text.startsWith("[INFO] [KdlWirelessStorage] Loaded 2 KDL storage blocks.") && text.endsWith("| 2: DIRT x7\n"), text);
         assertEquals(Material.BARRIER, Bukkit.getWorlds().get(0).getBlockAt(0, 120, 0).getType());
     }
 }

@@ -146,7 +146,7 @@ public final class KdlSeedPreviewPlugin extends JavaPlugin {
     private int color(Material m, int y) {
         String n = m.getKey().getKey();
         int base;
-        // First match wins and the tests are substrings of the material key, so any key containing
+        // First match wins and, air aside, the tests are substrings of the material key, so any key containing
         // "sand" (sandstone included) gets the sand colour.
         if (n.contains("water")) {
             base = 0x315dab;
@@ -162,7 +162,7 @@ public final class KdlSeedPreviewPlugin extends JavaPlugin {
             base = 0x713a35;
         } else if (n.contains("basalt") || n.contains("blackstone")) {
             base = 0x303035;
-        } else if (n.contains("air")) {
+        } else if (m.isAir()) {
             base = 0x10141a;
         } else if (n.contains("wood") || n.contains("log")) {
             base = 0x765536;

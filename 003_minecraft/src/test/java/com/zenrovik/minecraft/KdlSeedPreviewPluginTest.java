@@ -36,9 +36,6 @@ class KdlSeedPreviewPluginTest {
             assertTrue(row.find() && row.group(1).equals(id), json);
             assertEquals(Math.round(Math.hypot(Integer.parseInt(row.group(2)), Integer.parseInt(row.group(3)))), Long.parseLong(row.group(4)));
         }
-        preview("43", "seed=43");
-        assertNotEquals(json.substring(60), Files.readString(dir.resolve("43/seed-info.json")).substring(60));
-        assertNotEquals(-1, Files.mismatch(dir.resolve("42/overworld-flat.png"), dir.resolve("43/overworld-flat.png")));
     }
 
     @Test

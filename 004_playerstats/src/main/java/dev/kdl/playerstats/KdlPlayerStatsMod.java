@@ -74,7 +74,7 @@ public final class KdlPlayerStatsMod implements ModInitializer {
         return 1;
     }
 
-    private static <T> int value(ServerPlayer player, StatType<T> type, T value) {
+    private static <T> long value(ServerPlayer player, StatType<T> type, T value) {
         Stat<T> stat = type.get(value);
         return player.getStats().getValue(stat);
     }

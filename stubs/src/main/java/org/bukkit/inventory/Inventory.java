@@ -3,9 +3,12 @@ package org.bukkit.inventory;
 
 import java.util.*;
 
+import org.bukkit.entity.*;
+
 public class Inventory {
     private final ItemStack[] items;
     private final String title;
+    private final List<Player> viewers = new ArrayList<>();
 
     public Inventory(int size, String title) { items = new ItemStack[size]; this.title = title; }
 
@@ -13,6 +16,7 @@ public class Inventory {
     public ItemStack getItem(int slot) { return items[slot]; }
     public void setItem(int slot, ItemStack item) { items[slot] = item == null ? null : item.clone(); }
     public ItemStack[] getContents() { return items.clone(); }
+    public List<Player> getViewers() { return viewers; }
 
     public HashMap<Integer, ItemStack> addItem(ItemStack... stacks) {
         HashMap<Integer, ItemStack> leftovers = new HashMap<>();

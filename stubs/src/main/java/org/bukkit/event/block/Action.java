@@ -1,0 +1,4 @@
+// Stand-in for Paper's Action.
+package org.bukkit.event.block;
+
+public enum Action { LEFT_CLICK_BLOCK, RIGHT_CLICK_BLOCK }
