@@ -184,7 +184,7 @@ public final class KdlWirelessStoragePlugin extends JavaPlugin implements Listen
         Location location = record.location(); if (location == null) return;
         location.getWorld().spawn(location.clone().add(0.5, 0.5, 0.5), ItemDisplay.class, display -> {
             display.setItemStack(customItem(record.type));
-            display.setItemDisplayTransform(org.bukkit.entity.ItemDisplay.ItemDisplayTransform.FIXED);
+            display.setItemDisplayTransform(ItemDisplay.ItemDisplayTransform.FIXED);
             display.setInvulnerable(true); display.setPersistent(true); display.setGravity(false);
             // Tagged with the record key so removeDisplay deletes only this record's display.
             display.getPersistentDataContainer().set(displayKey, PersistentDataType.STRING, record.key());
@@ -214,8 +214,8 @@ public final class KdlWirelessStoragePlugin extends JavaPlugin implements Listen
             return;
         }
         // A single chest is opened as the record's own inventory, so it is found by identity.
-        StorageRecord source = recordFor(event.getInventory());
-        if (source != null) { if (source.type == StorageType.SOURCE) route(source); save(); }
+        StorageRecord record = recordFor(event.getInventory());
+        if (record != null) { if (record.type == StorageType.SOURCE) route(record); save(); }
     }
 
     @EventHandler
