@@ -23,7 +23,6 @@ import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 import org.bukkit.Registry;
 import org.bukkit.World;
-import org.bukkit.block.Block;
 import org.bukkit.generator.structure.Structure;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.util.StructureSearchResult;
@@ -99,8 +98,7 @@ public final class KdlSeedPreviewPlugin extends JavaPlugin {
                 int x = px - RADIUS;
                 int z = pz - RADIUS;
                 int y = visibleY(world, x, z);
-                Block block = world.getBlockAt(x, y, z);
-                image.setRGB(px, pz, color(block.getType(), y));
+                image.setRGB(px, pz, color(world.getBlockAt(x, y, z).getType(), y));
             }
         }
         ImageIO.write(image, "png", path.toFile());
@@ -128,9 +126,8 @@ public final class KdlSeedPreviewPlugin extends JavaPlugin {
                 int sx = center + (x - z);
                 // Each block above y 64 lifts the tile one pixel; (x + z) / 2 truncates toward
                 // zero.
-                int sy = base + ((x + z) / 2) - ((y - 64));
-                Color c = new Color(color(world.getBlockAt(x, y, z).getType(), y));
-                g.setColor(c);
+                int sy = base + ((x + z) / 2) - (y - 64);
+                g.setColor(new Color(color(world.getBlockAt(x, y, z).getType(), y)));
                 g.fillPolygon(new Polygon(new int[]{sx, sx + step, sx, sx - step},
                         new int[]{sy - step, sy, sy + step, sy}, 4));
             }
@@ -180,10 +177,9 @@ public final class KdlSeedPreviewPlugin extends JavaPlugin {
     }
 
     private String clip(World world, String name, String image) {
-        String structures = structures(world);
         return "    {\"name\":\"" + esc(name) + "\",\"dimension\":\"" + world.getKey()
                 + "\",\"image\":\"" + image + "\",\"description\":\"Exact Paper 26.2 generated blocks within "
-                + RADIUS + " blocks of spawn.\",\"structures\":" + structures + "}";
+                + RADIUS + " blocks of spawn.\",\"structures\":" + structures(world) + "}";
     }
 
     private String structures(World world) {
