@@ -12,7 +12,6 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.stats.Stat;
 import net.minecraft.stats.StatType;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.entity.EntityType;
@@ -75,8 +74,7 @@ public final class KdlPlayerStatsMod implements ModInitializer {
     }
 
     private static <T> long value(ServerPlayer player, StatType<T> type, T value) {
-        Stat<T> stat = type.get(value);
-        return player.getStats().getValue(stat);
+        return player.getStats().getValue(type.get(value));
     }
 
     private static String formatTime(long seconds) {
